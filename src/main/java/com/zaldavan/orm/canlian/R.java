@@ -1,0 +1,220 @@
+package com.zaldavan.orm.canlian;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class dimen {
+        public static final int activity_horizontal_margin=0x7f050001;
+        public static final int line_width=0x7f050000;
+    }
+    public static final class drawable {
+        public static final int biankuang_yuanjiao=0x7f020000;
+        public static final int biankuang_yuanjiao2=0x7f020001;
+        public static final int custom_info_bubble=0x7f020002;
+        public static final int down=0x7f020003;
+        public static final int icon=0x7f020004;
+        public static final int left=0x7f020005;
+        public static final int location_bg=0x7f020006;
+        public static final int location_marker=0x7f020007;
+        public static final int location_pressed=0x7f020008;
+        public static final int location_selected=0x7f020009;
+        public static final int location_unselected=0x7f02000a;
+        public static final int m0=0x7f02000b;
+        public static final int m1=0x7f02000c;
+        public static final int m2=0x7f02000d;
+        public static final int m3=0x7f02000e;
+        public static final int m4=0x7f02000f;
+        public static final int m5=0x7f020010;
+        public static final int m6=0x7f020011;
+        public static final int search_l=0x7f020012;
+        public static final int select_bg=0x7f020013;
+        public static final int start_bg=0x7f020014;
+    }
+    public static final class id {
+        public static final int ItemImage=0x7f090016;
+        public static final int backBtn=0x7f090006;
+        public static final int badge=0x7f09000f;
+        public static final int fenleiBtn=0x7f09000a;
+        public static final int itemlayout=0x7f090015;
+        public static final int jigouLayout=0x7f090009;
+        public static final int keywordTxt=0x7f090003;
+        public static final int listview=0x7f090017;
+        public static final int listview1=0x7f09000b;
+        public static final int listview2=0x7f09000c;
+        public static final int listview3=0x7f09000d;
+        public static final int locationBtn=0x7f090005;
+        public static final int map=0x7f090000;
+        public static final int nextBtn=0x7f090004;
+        public static final int phone=0x7f090014;
+        public static final int quxianBtn=0x7f090008;
+        public static final int quxianLayout=0x7f090007;
+        public static final int searchBtn=0x7f090001;
+        public static final int shengBtn=0x7f090002;
+        public static final int snippet=0x7f090011;
+        public static final int text=0x7f090018;
+        public static final int textview=0x7f09000e;
+        public static final int title=0x7f090010;
+        public static final int type=0x7f090013;
+        public static final int youbian=0x7f090012;
+    }
+    public static final class layout {
+        public static final int activity_main=0x7f030000;
+        public static final int choose=0x7f030001;
+        public static final int choose_item=0x7f030002;
+        public static final int custom_info_window=0x7f030003;
+        public static final int photo_layout=0x7f030004;
+        public static final int sheng=0x7f030005;
+        public static final int start=0x7f030006;
+    }
+    public static final class string {
+        public static final int Rotate=0x7f060026;
+        public static final int alpha=0x7f06001e;
+        public static final int animate=0x7f06001f;
+        public static final int app_name=0x7f060000;
+        public static final int basic_description=0x7f060021;
+        public static final int basic_map=0x7f060020;
+        public static final int beijing=0x7f060077;
+        public static final int bottom_center=0x7f06007f;
+        public static final int bottom_left=0x7f06007e;
+        public static final int bottom_right=0x7f060080;
+        public static final int busline_demo=0x7f060054;
+        public static final int busline_description=0x7f060055;
+        public static final int buttonScale=0x7f060076;
+        public static final int camera_demo=0x7f060022;
+        public static final int camera_description=0x7f060023;
+        public static final int circle_demo=0x7f06004d;
+        public static final int circle_description=0x7f06004e;
+        public static final int clear_map=0x7f060024;
+        public static final int cloudidsearch_demo=0x7f060068;
+        public static final int cloudidsearch_description=0x7f060069;
+        public static final int cloudsearch_demo=0x7f06006a;
+        public static final int cloudsearch_description=0x7f06006b;
+        public static final int compass=0x7f060025;
+        public static final int custom_info_contents=0x7f060027;
+        public static final int custom_info_window=0x7f060028;
+        public static final int default_info_window=0x7f060029;
+        public static final int demo_title=0x7f06002a;
+        public static final int down_arrow=0x7f06002b;
+        public static final int drag_melbourne=0x7f06002c;
+        public static final int error_network=0x7f060082;
+        public static final int events_demo=0x7f06002e;
+        public static final int events_description=0x7f06002f;
+        public static final int fill_alpha=0x7f060030;
+        public static final int fill_hue=0x7f060031;
+        public static final int geocoder_demo=0x7f060066;
+        public static final int geocoder_description=0x7f060067;
+        public static final int geofence_des=0x7f06001d;
+        public static final int go_to_lujiazui=0x7f060033;
+        public static final int go_to_zhongguancun=0x7f060032;
+        public static final int gps_location_title=0x7f060007;
+        public static final int gpsfollow=0x7f060017;
+        public static final int gpslocate=0x7f060018;
+        public static final int gpsrotate=0x7f060019;
+        public static final int hue=0x7f06002d;
+        public static final int hybrid=0x7f060034;
+        public static final int layers_demo=0x7f060036;
+        public static final int layers_description=0x7f060037;
+        public static final int left_arrow=0x7f060038;
+        public static final int location=0x7f060035;
+        public static final int locationGPS_demo=0x7f06003b;
+        public static final int locationGPS_description=0x7f06003c;
+        public static final int locationNetwork_demo=0x7f06003e;
+        public static final int locationNetwork_description=0x7f06003d;
+        public static final int location_accurancy=0x7f06000a;
+        public static final int location_area_code=0x7f060015;
+        public static final int location_city=0x7f060010;
+        public static final int location_city_code=0x7f060014;
+        public static final int location_country=0x7f06000e;
+        public static final int location_county=0x7f060011;
+        public static final int location_des_open_text=0x7f06001a;
+        public static final int location_description=0x7f06000d;
+        public static final int location_fail=0x7f060008;
+        public static final int location_geofence_method=0x7f060005;
+        public static final int location_gps_method=0x7f060004;
+        public static final int location_latlng=0x7f060009;
+        public static final int location_method=0x7f06000b;
+        public static final int location_mulity_method=0x7f060003;
+        public static final int location_net_method=0x7f060002;
+        public static final int location_poi=0x7f060013;
+        public static final int location_province=0x7f06000f;
+        public static final int location_road=0x7f060012;
+        public static final int location_time=0x7f06000c;
+        public static final int location_title=0x7f060001;
+        public static final int location_type=0x7f060016;
+        public static final int locationsource_demo=0x7f060039;
+        public static final int locationsource_description=0x7f06003a;
+        public static final int logo_position=0x7f06007d;
+        public static final int mapOption_demo=0x7f060041;
+        public static final int mapOption_description=0x7f060042;
+        public static final int map_not_ready=0x7f060043;
+        public static final int map_screenshot=0x7f060081;
+        public static final int marker_demo=0x7f06003f;
+        public static final int marker_description=0x7f060040;
+        public static final int move_the_camera=0x7f060044;
+        public static final int my_location=0x7f060045;
+        public static final int mylocation_layer=0x7f060046;
+        public static final int net_location_title=0x7f060006;
+        public static final int no=0x7f06001c;
+        public static final int no_demos=0x7f060047;
+        public static final int no_more_result=0x7f060084;
+        public static final int no_result=0x7f060083;
+        public static final int normal=0x7f060048;
+        public static final int offlinemap_demo=0x7f06006c;
+        public static final int offlinemap_description=0x7f06006d;
+        public static final int pause=0x7f060079;
+        public static final int polygon_demo=0x7f060049;
+        public static final int polygon_description=0x7f06004a;
+        public static final int polyline_demo=0x7f06004b;
+        public static final int polyline_description=0x7f06004c;
+        public static final int properties_circle=0x7f060053;
+        public static final int properties_polygon=0x7f060052;
+        public static final int properties_polyline=0x7f060051;
+        public static final int remove=0x7f06007b;
+        public static final int reset_map=0x7f060059;
+        public static final int right_arrow=0x7f06005a;
+        public static final int rotate=0x7f060058;
+        public static final int route_demo=0x7f060056;
+        public static final int route_description=0x7f060057;
+        public static final int satellite=0x7f06005b;
+        public static final int scale=0x7f060075;
+        public static final int screenshot_demo=0x7f06004f;
+        public static final int screenshot_description=0x7f060050;
+        public static final int scroll=0x7f06005c;
+        public static final int search_title=0x7f06006e;
+        public static final int start=0x7f060078;
+        public static final int stop=0x7f06007a;
+        public static final int stop_animation=0x7f06005d;
+        public static final int stroke_width=0x7f06005e;
+        public static final int tap_instructions=0x7f06005f;
+        public static final int terrain=0x7f060060;
+        public static final int tilt=0x7f060061;
+        public static final int traffic=0x7f060062;
+        public static final int transparency=0x7f060063;
+        public static final int uisettings_demo=0x7f060064;
+        public static final int uisettings_description=0x7f060065;
+        public static final int up_arrow=0x7f06006f;
+        public static final int update=0x7f06007c;
+        public static final int width=0x7f060070;
+        public static final int yes=0x7f06001b;
+        public static final int zoom_buttons=0x7f060071;
+        public static final int zoom_gestures=0x7f060072;
+        public static final int zoom_in=0x7f060073;
+        public static final int zoom_out=0x7f060074;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f080000;
+        public static final int AppTheme=0x7f080001;
+    }
+    public static final class color {
+        public static final int black=0x7f040001;
+        public static final int darkgrey=0x7f040002;
+        public static final int darkyellow=0x7f040006;
+        public static final int green=0x7f040005;
+        public static final int grey=0x7f040000;
+        public static final int red=0x7f040004;
+        public static final int white=0x7f040003;
+    }
+    public static final class array {
+        public static final int layers_array=0x7f070000;
+    }
+}
