@@ -10,6 +10,7 @@ import com.squareup.okhttp.Response;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 public class HttpExec {
@@ -83,10 +84,10 @@ public class HttpExec {
 				boolean ssfalg = true;
 				for (String key : bean.getmPostData().keySet()) {
 					if (ssfalg) {
-						temp = key + "=" + bean.getmPostData().get(key);
+						temp = key + "=" + URLEncoder.encode(bean.getmPostData().get(key) + "", "UTF-8");
 						ssfalg = false;
 					} else {
-						temp += ("&" + key + "=" + bean.getmPostData().get(key));
+						temp += ("&" + key + "=" + URLEncoder.encode(bean.getmPostData().get(key) + "", "UTF-8"));
 					}
 				}
 				// For example, a=1 and b=2 give url?a=1&b=2, in the map's key order.

@@ -15,6 +15,8 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class HttpUtil {
     private static AndroidHttpClient getAndroidClient(int timeout, String userAgent) {
         AndroidHttpClient httpClient = AndroidHttpClient.newInstance(userAgent);
@@ -34,11 +36,11 @@ public class HttpUtil {
 
             String url = bean.getBaseUrl();
             // Each pair is prefixed with "&". For example, base "u" with {k=v} gives "u?&k=v".
-            // Values are not URL-encoded, and HashMap order is unspecified.
+            // Values are URL-encoded as UTF-8, and HashMap order is unspecified.
             if (bean.getmPostData().size() > 0) {
                 String temp = "";
                 for (String key : bean.getmPostData().keySet()) {
-                    temp += "&" + key + "=" + bean.getmPostData().get(key);
+                    temp += "&" + key + "=" + URLEncoder.encode(bean.getmPostData().get(key) + "", "UTF-8");
                 }
                 url = url + "?" + temp;
             }

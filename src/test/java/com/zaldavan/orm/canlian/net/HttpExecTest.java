@@ -39,6 +39,11 @@ public class HttpExecTest {
         assertEquals("a=1", server.query);
         assertEquals("v", server.header);
         assertEquals("hello", bean.getResponseData());
+
+        HttpBean spaced = Loopback.bean(server.url(200), Collections.singletonMap("a", (Object) "1 2&b=中"));
+        spaced.setPost(false);
+        exec.excute(spaced);
+        assertEquals("a=1+2%26b%3D%E4%B8%AD", server.query);
     }
 
     @Test

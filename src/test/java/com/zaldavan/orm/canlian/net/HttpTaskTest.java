@@ -99,6 +99,15 @@ public class HttpTaskTest {
     }
 
     @Test
+    public void sendsPostDataAsEncodedQuery() throws Exception {
+        server = new Loopback("[]");
+        new HttpTask(Loopback.bean(server.url(200), Collections.singletonMap("a", (Object) "1 2&b=中")), recorder, activity);
+        Loop.until(() -> recorder.outcome != null);
+        assertEquals("success", recorder.outcome);
+        assertEquals("&a=1+2%26b%3D%E4%B8%AD", server.query);
+    }
+
+    @Test
     public void errorStatusReportsFailureWithoutData() throws Exception {
         HttpBean bean = run("missing", 404);
         assertEquals("failed", recorder.outcome);
