@@ -8,9 +8,14 @@ import com.android.volley.toolbox.ImageLoader;
 public class AMApCloudImageCache implements ImageLoader.ImageCache{
 
 	/**
-	 * sizeOf is not overridden, so the limit counts entries: 5*1024 = 5120 bitmaps.
+	 * sizeOf counts each bitmap in KiB, so the limit is 5*1024 KiB = 5 MiB of bitmaps.
 	 */
-	final LruCache<String, Bitmap> mImageCache = new LruCache<String, Bitmap>(5*1024 );
+	final LruCache<String, Bitmap> mImageCache = new LruCache<String, Bitmap>(5*1024 ){
+		@Override
+		protected int sizeOf(String key, Bitmap bitmap) {
+			return bitmap.getByteCount() / 1024;
+		}
+	};
 
 
 	@Override

@@ -22,4 +22,14 @@ public class AMApCloudImageCacheTest {
         assertNull(cache.getBitmap(null));
         assertNull(cache.getBitmap(""));
     }
+
+    @Test
+    public void limitCountsBitmapBytes() {
+        AMApCloudImageCache cache = new AMApCloudImageCache();
+        cache.putBitmap("a", Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888));
+        Bitmap second = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+        cache.putBitmap("b", second);
+        assertNull(cache.getBitmap("a"));
+        assertSame(second, cache.getBitmap("b"));
+    }
 }
