@@ -129,6 +129,7 @@ public class PoiOverlay {
 		for (Marker mark : mPoiMarks) {
 			mark.remove();
 		}
+		mPoiMarks.clear();
 	}
 	
 	/**
@@ -185,7 +186,7 @@ public class PoiOverlay {
 	}
 	
 	public CloudItem getCloudItem(Marker marker) {
-		int pos = 0;
+		int pos = -1;
 		for (int i = 0; i < mPoiMarks.size(); i++) {
 			if (mPoiMarks.get(i).equals(marker)) {
 				pos = i;
