@@ -81,6 +81,8 @@ public class ChooseActivity extends IActivity {
 				mydataRights.clear();
 				adapterLeft.updateData(mydataLefts);
 				adapterRight.updateData(mydataRights);
+				if(shengData!=null)
+					addressall = shengData.text;
 				// The province list is fetched once and cached, and later taps reopen the dialog
 				// from the cache.
 				if(dataArray==null)

@@ -100,6 +100,9 @@ public class NewChooseActivity extends IActivity {
                 mydataRights.clear();
                 adapterLeft.updateData(mydataLefts);
                 adapterRight.updateData(mydataRights);
+                if (shengData != null) {
+                    addressall = shengData.text;
+                }
                 // dataArray stays null until the first province request succeeds.
                 if (dataArray == null) {
                     getData(ROOT, 0);
@@ -116,6 +119,8 @@ public class NewChooseActivity extends IActivity {
                 // Loads the districts of the chosen province into the left list.
                 if (shengData != null) {
                     getData(shengData.id, 1);
+                } else if (dataArray == null) {
+                    getData(ROOT, 0);
                 } else {
                     showRLDialog(dataArray);
                 }
