@@ -16,7 +16,6 @@ import com.zaldavan.orm.canlian.net.HttpTask;
 import com.zaldavan.orm.canlian.net.IHttp;
 import com.zaldavan.orm.canlian.util.JsonUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,12 +40,11 @@ public class ShengActivity extends IActivity {
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent=new Intent();
-				// The cast fails at runtime unless MyData implements Serializable, because
-				// putExtra needs a Serializable value here.
-				intent.putExtra("data", (Serializable) mydatas.get(arg2));
+				// MyData is Serializable, so putExtra stores it as a Serializable extra.
+				intent.putExtra("data", mydatas.get(position));
 				setResult(RESULT_OK,intent);
 				finish();
 			}
@@ -71,10 +69,10 @@ public class ShengActivity extends IActivity {
 				// The list stored under "data" in doHttpInBackground. This callback runs only when
 				// that method returned true, so the key is always set here.
 				List<MyData> datas = (List<MyData>) bean.getOtherData().get("data");
-				// The adapter holds this same list object, so undateData only needs to trigger a
+				// The adapter holds this same list object, so updateData only needs to trigger a
 				// redraw.
 				mydatas.addAll(datas);
-				adapter.undateData(mydatas);
+				adapter.updateData(mydatas);
 			}
 			@Override
 			public void onHttpExecuteFailed(HttpBean bean) {
@@ -92,26 +90,24 @@ public class ShengActivity extends IActivity {
 				// onHttpExecuteFailed runs.
 				if (bean.getResponseData() != null) {
 					try {
-						JSONArray datas = (JSONArray) bean.getResponseData();
-						if (datas != null) {
+						JSONArray array = (JSONArray) bean.getResponseData();
+						if (array != null) {
 
-							List<MyData> bidDatas = new ArrayList<MyData>();
-							for (int i = 0; i < datas.length(); i++) {
-								JSONObject aData = datas.getJSONObject(i);
+							List<MyData> datas = new ArrayList<MyData>();
+							for (int i = 0; i < array.length(); i++) {
+								JSONObject aData = array.getJSONObject(i);
 								MyData data = new MyData();
-								String text = JsonUtils.getString(aData, "text");
-								data.text=text;
-								String id = JsonUtils.getString(aData, "id");
-								data.id=id;
-								bidDatas.add(data);
+								data.text=JsonUtils.getString(aData, "text");
+								data.id=JsonUtils.getString(aData, "id");
+								datas.add(data);
 							}
 							// This runs on the worker thread. The parsed list is passed through
 							// otherData so that mydatas is only changed on the UI thread.
-							bean.getOtherData().put("data", (Object) bidDatas);
+							bean.getOtherData().put("data", datas);
 							return true;
 						}
-					} catch (Exception e2) {
-						e2.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				return false;
@@ -141,7 +137,7 @@ public class ShengActivity extends IActivity {
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup par) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// Rows are recycled; a row is inflated only when there is no view to reuse.
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.choose_item,null);
@@ -150,7 +146,7 @@ public class ShengActivity extends IActivity {
 			textview.setText(getItem(position).text);
 			return convertView;
 		}
-		public void undateData(List<MyData> datas){
+		public void updateData(List<MyData> datas){
 			this.datas=datas;
 			notifyDataSetChanged();
 		}
