@@ -111,10 +111,10 @@ public class ChooseActivity extends IActivity {
 		adapterLeft = new MyAdapter(this, mydataLefts);
 		listViewLeft.setAdapter(adapterLeft);
 		listViewLeft.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if(leftData!=null)leftData.isChecked = false;
-				leftData = mydataLefts.get(arg2);
+				leftData = mydataLefts.get(position);
 				leftData.isChecked = true;
 				adapterLeft.updateData(mydataLefts);
 				// shengData is always set here, since the left list is only filled after a
@@ -132,10 +132,10 @@ public class ChooseActivity extends IActivity {
 		adapterRight = new MyAdapter(this, mydataRights);
 		listViewRight.setAdapter(adapterRight);
 		listViewRight.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if(rightData!=null)rightData.isChecked = false;
-				rightData = mydataRights.get(arg2);
+				rightData = mydataRights.get(position);
 				rightData.isChecked = true;
 				adapterRight.updateData(mydataRights);
 				// leftData is set, because the right list only loads for a selected left item. For
@@ -148,14 +148,14 @@ public class ChooseActivity extends IActivity {
 		adapterJigou = new MyAdapter(this, mydataJigous);
 		listViewJigou.setAdapter(adapterJigou);
 		listViewJigou.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				MyData temp = mydataJigous.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				MyData temp = mydataJigous.get(position);
 				// Tapping the checked item again unchecks it, and tapping another moves the check
 				// to it.
 				if (jigouData != null) {
 					if (temp.id.equals(jigouData.id)) {
-						jigouData.isChecked = jigouData.isChecked ? false : true;
+						jigouData.isChecked = !jigouData.isChecked;
 					} else {
 						jigouData.isChecked = false;
 						jigouData = temp;
@@ -249,17 +249,17 @@ public class ChooseActivity extends IActivity {
 
 			@Override
 			public void onHttpExecuteSuccess(HttpBean bean) {
-				int _type = (Integer) bean.getOtherData().get("type");
+				int type = (Integer) bean.getOtherData().get("type");
 				
-				if( _type ==0 ){
+				if( type ==0 ){
 					mydataShengs.clear();
 					List<MyData> temp = (List<MyData>) bean.getOtherData().get("data");
 					mydataShengs.addAll(temp);
 					dataArray = (String[]) bean.getOtherData().get("dataArray");
 					showRLDialog(dataArray);
-				}else if(_type == 1){
+				}else if(type == 1){
 				    mydataLefts.clear();
-				    List<MyData> temp = (List<MyData>) bean.getOtherData().get("data");;
+				    List<MyData> temp = (List<MyData>) bean.getOtherData().get("data");
 				    if(temp!=null)
 				    	mydataLefts.addAll(temp);
 					// The first left entry is auto-selected and its children fetched, so the right
@@ -274,9 +274,9 @@ public class ChooseActivity extends IActivity {
 					listViewLeft.setVisibility(View.VISIBLE);
 					// The right list stays hidden until its own fetch succeeds.
 					listViewRight.setVisibility(View.INVISIBLE);
-				}else if(_type == 2){
+				}else if(type == 2){
 				    mydataRights.clear();
-				    List<MyData> temp = (List<MyData>) bean.getOtherData().get("data");;
+				    List<MyData> temp = (List<MyData>) bean.getOtherData().get("data");
 				    if(temp!=null)
 				    	mydataRights.addAll(temp);
 					if(mydataRights.size()>0){
@@ -310,18 +310,18 @@ public class ChooseActivity extends IActivity {
 							List<MyData> datas = new ArrayList<MyData>();
 							// This parallel label array feeds the dialog, and index i matches
 							// datas.get(i).
-							String[] datas2 = new String[array.length()];
+							String[] names = new String[array.length()];
 							JSONObject json = null;
 							for(int i=0; i<array.length(); i++){
 								json = array.getJSONObject(i);
 								MyData data = new MyData();
 								data.text = JsonUtils.getString(json, "text");
 								data.id = JsonUtils.getString(json, "id");
-								datas2[i] = data.text;
+								names[i] = data.text;
 								datas.add(data);
 							}
 							bean.getOtherData().put("data", datas);
-							bean.getOtherData().put("dataArray", datas2);
+							bean.getOtherData().put("dataArray", names);
 							return true;
 						}
 					} catch (Exception e) {

@@ -14,8 +14,8 @@ public class IActivity extends Activity{
 	private Umeng umeng = new Umeng();
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		umeng.onCreate(this);
 	}
 	

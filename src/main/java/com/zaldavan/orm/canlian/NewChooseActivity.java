@@ -337,24 +337,24 @@ public class NewChooseActivity extends IActivity {
                     try {
                         // Any parse failure, including a response that is not a JSONArray, is
                         // caught below and the method returns false.
-                        JSONArray arrary = (JSONArray) bean.getResponseData();
-                        if (arrary != null) {
+                        JSONArray array = (JSONArray) bean.getResponseData();
+                        if (array != null) {
                             List<MyData> datas = new ArrayList<MyData>();
                             // The names array runs parallel to the data list. The dialog's index
                             // "which" is used to read mydataShengs, so both must keep the same
                             // order and length.
-                            String[] datas2 = new String[arrary.length()];
-                            for (int i = 0; i < arrary.length(); i++) {
-                                JSONObject chinaJson = arrary.getJSONObject(i);
+                            String[] names = new String[array.length()];
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject chinaJson = array.getJSONObject(i);
                                 MyData data = new MyData();
                                 data.text = JsonUtils.getString(chinaJson,
                                         "text");
                                 data.id = JsonUtils.getString(chinaJson, "id");
-                                datas2[i] = data.text;
+                                names[i] = data.text;
                                 datas.add(data);
                             }
                             bean.getOtherData().put("data", datas);
-                            bean.getOtherData().put("dataArray", datas2);
+                            bean.getOtherData().put("dataArray", names);
                             return true;
                         }
                     } catch (Exception e) {
