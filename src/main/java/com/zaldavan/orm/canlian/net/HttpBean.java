@@ -11,7 +11,7 @@ import java.util.Map;
 public class HttpBean implements Serializable {
 	private static final long serialVersionUID = -3621073717516223092L;
 	/**
-	 * Despite the name, HttpUtil.excute appends these entries to the URL as query parameters.
+	 * Despite the name, HttpUtil.execute appends these entries to the URL as query parameters.
 	 */
 	private Map<String, Object> mPostData = new HashMap<String, Object>();
 	private Map<String, Object> mHeaderData = new HashMap<String, Object>();

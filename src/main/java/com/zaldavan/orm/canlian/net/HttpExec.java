@@ -44,7 +44,7 @@ public class HttpExec {
 	 * 可以添加任意header
 	 */
 
-	public void excute(final HttpBean bean) {
+	public void execute(final HttpBean bean) {
 
 		try {
 			Response response;
@@ -81,11 +81,11 @@ public class HttpExec {
 			String url = bean.getBaseUrl();
 			if (bean.getmPostData().size() > 0) {
 				String temp = "";
-				boolean ssfalg = true;
+				boolean first = true;
 				for (String key : bean.getmPostData().keySet()) {
-					if (ssfalg) {
+					if (first) {
 						temp = key + "=" + URLEncoder.encode(bean.getmPostData().get(key) + "", "UTF-8");
-						ssfalg = false;
+						first = false;
 					} else {
 						temp += ("&" + key + "=" + URLEncoder.encode(bean.getmPostData().get(key) + "", "UTF-8"));
 					}

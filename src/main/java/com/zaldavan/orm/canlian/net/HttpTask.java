@@ -16,7 +16,7 @@ public class HttpTask extends AsyncTask<HttpBean, Integer, Void> {
     private HttpBean bean;
     private IHttp task;
     private Object cxt;
-    private boolean errorCode = false;
+    private boolean success = false;
     private boolean showBufferDialog = true;
 
     public HttpTask(HttpBean bean, IHttp task, Activity cxt, boolean showBufferDialog) {
@@ -64,21 +64,20 @@ public class HttpTask extends AsyncTask<HttpBean, Integer, Void> {
     }
 
     @Override
-    protected Void doInBackground(HttpBean... arg0) {
-        // This local shadows the field: the local is connectivity, the field is the parse result.
-        boolean errorCode = false;
+    protected Void doInBackground(HttpBean... params) {
+        boolean connected = false;
         if (HttpConfig.getIS_CONNECTED()) {
-            errorCode = true;
+            connected = true;
         } else {
             // The cached flag says offline, so it is refreshed once before the request is dropped.
             HttpConfig.getNetworkInfo(BaseApplication.getInstance());
-            errorCode = HttpConfig.getIS_CONNECTED();
+            connected = HttpConfig.getIS_CONNECTED();
         }
-        if (errorCode) {
-            HttpUtil.excute(bean);
-            this.errorCode = task.doHttpInBackground(bean);
+        if (connected) {
+            HttpUtil.execute(bean);
+            success = task.doHttpInBackground(bean);
         } else {
-            // The field errorCode stays false, so onPostExecute reports failure.
+            // success stays false, so onPostExecute reports failure.
             logger.e("----network is disconnect--cancel http request--");
         }
         return null;
@@ -113,7 +112,7 @@ public class HttpTask extends AsyncTask<HttpBean, Integer, Void> {
                 canRun = true;
             }
             if (canRun) {
-                if (errorCode) {
+                if (success) {
                     task.onHttpExecuteSuccess(bean);
                 } else {
                     task.onHttpExecuteFailed(bean);

@@ -29,8 +29,8 @@ public class HttpUtil {
      * Uses a new client per call and always sends a GET. Failures are only logged; callers see
      * just the status code and a null responseData.
      */
-    public static void excute(HttpBean bean) {
-        HttpUriRequest mPost;
+    public static void execute(HttpBean bean) {
+        HttpUriRequest request;
         AndroidHttpClient mHttpClient = getAndroidClient(bean.getTimeout(), "android");
         try {
 
@@ -44,15 +44,15 @@ public class HttpUtil {
                 }
                 url = url + "?" + temp;
             }
-            mPost = new HttpGet(url);
+            request = new HttpGet(url);
             logger.w("request getUrl=" + url);
             for (String key : bean.getmHeaderData().keySet()) {
                 logger.v("getPhpResult json --->header key=" + key + ", value=" + bean.getmHeaderData().get(key));
                 // The value is turned into a String, so a null value is sent as "null".
-                mPost.setHeader(key, bean.getmHeaderData().get(key) + "");
+                request.setHeader(key, bean.getmHeaderData().get(key) + "");
             }
 
-            HttpResponse response = mHttpClient.execute(mPost);
+            HttpResponse response = mHttpClient.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             // The status is recorded before the body is checked, so callers can see a non-200
             // code.

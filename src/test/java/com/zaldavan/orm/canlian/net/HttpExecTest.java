@@ -34,7 +34,7 @@ public class HttpExecTest {
         HttpBean bean = Loopback.bean(server.url(200), Collections.singletonMap("a", (Object) "1"));
         bean.setPost(false);
         bean.getmHeaderData().put("X-Test", "v");
-        exec.excute(bean);
+        exec.execute(bean);
         assertEquals("GET", server.method);
         assertEquals("a=1", server.query);
         assertEquals("v", server.header);
@@ -42,17 +42,17 @@ public class HttpExecTest {
 
         HttpBean spaced = Loopback.bean(server.url(200), Collections.singletonMap("a", (Object) "1 2&b=中"));
         spaced.setPost(false);
-        exec.excute(spaced);
+        exec.execute(spaced);
         assertEquals("a=1+2%26b%3D%E4%B8%AD", server.query);
     }
 
     @Test
     public void postSendsFormBodyAndKeepsCookies() {
-        exec.excute(Loopback.bean(server.url(200), Collections.singletonMap("a", (Object) "1")));
+        exec.execute(Loopback.bean(server.url(200), Collections.singletonMap("a", (Object) "1")));
         assertEquals("POST", server.method);
         assertEquals("a=1", server.body);
         HttpBean second = Loopback.bean(server.url(500), Collections.emptyMap());
-        exec.excute(second);
+        exec.execute(second);
         assertEquals("session=1", server.cookie);
         assertNull(second.getResponseData());
     }
