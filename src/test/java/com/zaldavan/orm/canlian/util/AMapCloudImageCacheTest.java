@@ -10,11 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AMApCloudImageCacheTest {
+public class AMapCloudImageCacheTest {
 
     @Test
     public void keepsTheFirstBitmapForAUrl() {
-        AMApCloudImageCache cache = new AMApCloudImageCache();
+        AMapCloudImageCache cache = new AMapCloudImageCache();
         Bitmap first = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         cache.putBitmap("u", first);
         cache.putBitmap("u", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
@@ -25,7 +25,7 @@ public class AMApCloudImageCacheTest {
 
     @Test
     public void limitCountsBitmapBytes() {
-        AMApCloudImageCache cache = new AMApCloudImageCache();
+        AMapCloudImageCache cache = new AMapCloudImageCache();
         cache.putBitmap("a", Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888));
         Bitmap second = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
         cache.putBitmap("b", second);

@@ -5,7 +5,7 @@ import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
-public class AMApCloudImageCache implements ImageLoader.ImageCache{
+public class AMapCloudImageCache implements ImageLoader.ImageCache{
 
 	/**
 	 * sizeOf counts each bitmap in KiB, so the limit is 5*1024 KiB = 5 MiB of bitmaps.
